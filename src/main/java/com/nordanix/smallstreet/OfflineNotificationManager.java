@@ -207,9 +207,9 @@ public class OfflineNotificationManager extends Service {
 				//Remove it
 				printNotification(obj, "ONM Notification expired. Removing...");
 
-				// Removing at i moves the next element into slot i, and the loop's i++ then skips
-				// it. The skipped element is handled on the next pass.
+				// Removing at i moves the next element into slot i; step back so it is checked too.
 				m_objects.removeElementAt(i);
+				i--;
 				modified = true;
 			}
 			else if (obj.displayAt <= now){
@@ -223,6 +223,7 @@ public class OfflineNotificationManager extends Service {
 
 				m_lastPayload = obj.payload;
 				m_objects.removeElementAt(i);
+				i--;
 				modified = true;
 			}
 		}

@@ -1,0 +1,7 @@
+package com.galribex.crypto;
+
+/**
+ * Created once when StringDecoder loads; it prepares nothing in this build.
+ */
+final class Initializer {
+}

@@ -1,0 +1,30 @@
+package stub.ads;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Shared by the ad SDK stand-ins in stubs/ (ad services, not rebuilt): answers on the main thread
+ * as an SDK does, and shows a plain placeholder ad in a dialog whose "Open" button is the ad's
+ * click and whose closing is its dismissal.
+ */
+public final class PlaceholderAd {
+    public static void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
+    }
+
+    public static Dialog show(Context context, String text, final Runnable onClick, final Runnable onClose) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle("Ad")
+                .setMessage(text)
+                .setPositiveButton("Open", (d, which) -> onClick.run())
+                .setNegativeButton("Close", null)
+                .setOnDismissListener(d -> onClose.run())
+                .create();
+        dialog.show();
+        return dialog;
+    }
+}
