@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import stub.report.ReportServer;
 
@@ -119,21 +121,12 @@ public class AdInstlManagerTest {
                 ration(3, "adwo-key", 5), ration(6, "", 3), ration(23, "", 1),
                 ration(99, "unknown", 2), ration(2, "", 4)));
         idle();
-        String[] expected = {"baidu failure, ErrorCode=empty app sid or secret",
+        List<String> expected = Arrays.asList("baidu failure, ErrorCode=empty app sid or secret",
                 "No adapter for network type 99, passed over",
                 "onMobiSagePosterErrorempty publisher or poster id",
-                "DomobInterstitialAd onInterstitialAdFailed", "Into Adwo"};
-        int at = -1;
-        for (String message : expected) {
-            int next = -1;
-            for (int i = at + 1; i < ShadowLog.getLogsForTag("AdView").size() && next < 0; i++) {
-                if (ShadowLog.getLogsForTag("AdView").get(i).msg.equals(message)) {
-                    next = i;
-                }
-            }
-            assertTrue(message, next > at);
-            at = next;
-        }
+                "DomobInterstitialAd onInterstitialAdFailed", "Into Adwo");
+        assertEquals(expected, ShadowLog.getLogsForTag("AdView").stream()
+                .map(item -> item.msg).filter(expected::contains).collect(Collectors.toList()));
 
         // Adwo is ready at once; showing it opens AdInstlActivity for the ration's key.
         manager.showInstl(activity);
