@@ -7,13 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Shared by the ad SDK stand-ins in stubs/ (ad services, not rebuilt): answers on the main thread
+ * Shared by the ad SDK stand-ins in stubs/ (ad services, not rebuilt): answers loads on the main thread
  * as an SDK does, and shows a plain placeholder ad in a dialog whose "Open" button is the ad's
  * click and whose closing is its dismissal.
  */
 public final class PlaceholderAd {
-    public static void post(Runnable callback) {
-        new Handler(Looper.getMainLooper()).post(callback);
+    /**
+     * Answers a load on the main thread: ready when the ids were given, else failed.
+     */
+    public static void answerLoad(boolean hasIds, Runnable ready, Runnable failed) {
+        new Handler(Looper.getMainLooper()).post(hasIds ? ready : failed);
     }
 
     public static Dialog show(Context context, String text, final Runnable onClick, final Runnable onClose) {

@@ -20,14 +20,8 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        final boolean hasIds = !AdView.appSid.isEmpty() && !AdView.appSec.isEmpty();
-        PlaceholderAd.post(() -> {
-            if (hasIds) {
-                listener.onAdReady();
-            } else {
-                listener.onAdFailed("empty app sid or secret");
-            }
-        });
+        PlaceholderAd.answerLoad(!AdView.appSid.isEmpty() && !AdView.appSec.isEmpty(),
+                () -> listener.onAdReady(), () -> listener.onAdFailed("empty app sid or secret"));
     }
 
     public void showAd(Activity activity) {

@@ -18,14 +18,9 @@ public class MobiSageAdPoster {
     public MobiSageAdPoster(Context context, String posterId) {
         this.context = context;
         this.posterId = posterId;
-        final boolean hasIds = !MobiSageManager.getInstance().publisherId.isEmpty() && !posterId.isEmpty();
-        PlaceholderAd.post(() -> {
-            if (hasIds) {
-                listener.onMobiSagePosterPreShow();
-            } else {
-                listener.onMobiSagePosterError("empty publisher or poster id");
-            }
-        });
+        PlaceholderAd.answerLoad(!MobiSageManager.getInstance().publisherId.isEmpty() && !posterId.isEmpty(),
+                () -> listener.onMobiSagePosterPreShow(),
+                () -> listener.onMobiSagePosterError("empty publisher or poster id"));
     }
 
     public void setMobiSageAdPosterListener(MobiSageAdPosterListener listener) {

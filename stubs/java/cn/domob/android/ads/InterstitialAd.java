@@ -23,14 +23,9 @@ public class InterstitialAd {
     }
 
     public void loadInterstitialAd() {
-        final boolean hasIds = !publisherId.isEmpty() && !placementId.isEmpty();
-        PlaceholderAd.post(() -> {
-            if (hasIds) {
-                listener.onInterstitialAdReady();
-            } else {
-                listener.onInterstitialAdFailed(AdManager.ErrorCode.INVALID_ID);
-            }
-        });
+        PlaceholderAd.answerLoad(!publisherId.isEmpty() && !placementId.isEmpty(),
+                () -> listener.onInterstitialAdReady(),
+                () -> listener.onInterstitialAdFailed(AdManager.ErrorCode.INVALID_ID));
     }
 
     public void showInterstitialAd(Context context) {
