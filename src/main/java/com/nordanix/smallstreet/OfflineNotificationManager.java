@@ -63,9 +63,12 @@ public class OfflineNotificationManager extends Service {
 				// Earliest wake time, capped at SLEEP_TIMER minus 50 ms from now, e.g. now + 19950
 				// ms unless a queued item is due sooner.
 				long optimalFutureTime = now + SLEEP_TIMER - 50;
-				for (int i=0; i<m_objects.size(); i++) {
-					if (optimalFutureTime > m_objects.elementAt(i).displayAt) {
-						optimalFutureTime = m_objects.elementAt(i).displayAt;
+				// Events change the queue under the service's lock, so the scan holds it too.
+				synchronized (OfflineNotificationManager.this) {
+					for (int i=0; i<m_objects.size(); i++) {
+						if (optimalFutureTime > m_objects.elementAt(i).displayAt) {
+							optimalFutureTime = m_objects.elementAt(i).displayAt;
+						}
 					}
 				}
 				OfflineNotificationManager.sleep(3000);
@@ -274,7 +277,11 @@ public class OfflineNotificationManager extends Service {
 						m_objects.removeElementAt(i);
 						// Step back so the element that moved into slot i is checked too.
 						i--;
+						result = 1;
 					}
+				}
+				if (result == 1) {
+					saveFile();
 				}
 			}
 			else if (event == NOTIFICATION_EVENT_ADD_NOTIFICATION || event == NOTIFICATION_EVENT_REMOVE_NOTIFICATION) {
@@ -468,7 +475,8 @@ public class OfflineNotificationManager extends Service {
 					long expiresAt = readLong(fis);
 					String message = readString(fis);
 					String payload = readString(fis);
-					m_objects.addElement(new ONMObject(displayAt, expiresAt, message, payload));
+					// readString gives null for an empty string; keep the fields comparable.
+					m_objects.addElement(new ONMObject(displayAt, expiresAt, message == null ? "" : message, payload == null ? "" : payload));
 				}
 				fis.close();
 			}
@@ -529,6 +537,7 @@ public class OfflineNotificationManager extends Service {
 				try {
 					FileInputStream fis = new FileInputStream(f);
 					int retI = readInt(fis);
+					fis.close();
 					if (instance != null) {
 						instance.m_onmEnabled = retI;
 					}

@@ -167,11 +167,17 @@ public class OfflineNotificationManagerTest {
 	@Test
 	public void queueSurvivesAServiceRestart() {
 		event(NOTIFICATION_EVENT_ADD_NOTIFICATION, base, "Crops are ready", "farm");
+		event(NOTIFICATION_EVENT_ADD_NOTIFICATION, base + 1, "Shop restocked", "");
+		event(NOTIFICATION_EVENT_ADD_NOTIFICATION, base + 2, "Old sale", "sale");
+		assertEquals(1, event(NOTIFICATION_EVENT_REMOVE_NOTIFICATIONS_WITH_THIS_PAYLOAD, 0, "x", "sale"));
 		unloadONMService();
 		event(NOTIFICATION_EVENT_SET_ENABLED, 0, null, null);
 		startRequestedService();
 
-		instance.processNotificationQueue(base);
+		// The reloaded empty payload still matches, and the removed entry stays removed.
+		assertEquals(1, event(NOTIFICATION_EVENT_REMOVE_NOTIFICATIONS_WITH_THIS_PAYLOAD, 0, "x", ""));
+		instance.processNotificationQueue(base + 10);
+		assertEquals(1, shown());
 		assertEquals("Crops are ready", shadowOf(notifications).getNotification((int) base).tickerText);
 	}
 }
