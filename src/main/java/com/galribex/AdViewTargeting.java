@@ -1,20 +1,16 @@
 package com.galribex;
 
 /**
- * How the library runs: NORMAL unless the app picks TEST.
+ * How the library runs: always NORMAL in this build; the adapters check for TEST.
  */
 public class AdViewTargeting {
     public enum RunMode {
         NORMAL, TEST
     }
 
-    private static RunMode runMode = RunMode.NORMAL;
+    private static final RunMode runMode = RunMode.NORMAL;
 
     public static RunMode getRunMode() {
         return runMode;
-    }
-
-    public static void setRunMode(RunMode mode) {
-        runMode = mode;
     }
 }
