@@ -21,16 +21,13 @@ public final class Ration implements Serializable, Comparable {
 	 */
 	@Override
 	public final int compareTo(Object o) {
-		int p1 = ((Ration) o).priority;
-		int p0 = this.priority;
-		int r0;
-		if (p0 < p1)
-			r0 = -1;
-		else if (p0 > p1)
-			r0 = 1;
+		int otherPriority = ((Ration) o).priority;
+		if (priority < otherPriority)
+			return -1;
+		else if (priority > otherPriority)
+			return 1;
 		else
-			r0 = 0;
-		return r0;
+			return 0;
 	}
 
 }

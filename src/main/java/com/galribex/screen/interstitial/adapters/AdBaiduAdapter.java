@@ -34,13 +34,13 @@ public class AdBaiduAdapter extends AdViewAdapter {
     public AdBaiduAdapter() {
     }
 
-    public static void load(AdapterRegistry adViewLayout) {
+    public static void load(AdapterRegistry registry) {
 
         try {
             // Class.forName throws rather than returning null. An absent SDK lands in the empty
             // catch, so registration is skipped.
             if (Class.forName("com.baidu.mobads.InterstitialAdListener") != null) {
-                adViewLayout.register(networkType(), AdBaiduAdapter.class);
+                registry.register(networkType(), AdBaiduAdapter.class);
             }
         } catch (ClassNotFoundException e) {
         }
@@ -88,7 +88,7 @@ public class AdBaiduAdapter extends AdViewAdapter {
             }
 
             @Override
-            public void onAdClick(InterstitialAd paramAnonymousInterstitialAd)
+            public void onAdClick(InterstitialAd ad)
             {
                 if (adReportManager == null) {
                     adReportManager = new ReportManager((AdInstlManager) adInstlMgr.get());
@@ -103,9 +103,9 @@ public class AdBaiduAdapter extends AdViewAdapter {
             }
 
             @Override
-            public void onAdFailed(String arg0)
+            public void onAdFailed(String errorCode)
             {
-                AdLog.logError(new StringBuilder("baidu failure, ErrorCode=").append(arg0).toString());
+                AdLog.logError("baidu failure, ErrorCode=" + errorCode);
                 if ((AdViewTargeting.getRunMode() != AdViewTargeting.RunMode.TEST) || (adInstlMgr != null))
                     ((AdInstlManager) adInstlMgr.get()).rotateThreadedPri();
             }

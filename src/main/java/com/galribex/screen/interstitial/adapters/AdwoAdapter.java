@@ -23,10 +23,10 @@ public class AdwoAdapter extends AdViewAdapter {
         return 3;
     }
 
-    public static void load(AdapterRegistry adViewLayout) {
+    public static void load(AdapterRegistry registry) {
         try {
             if (Class.forName("com.five.adwoad.AdDisplay") != null) {
-                adViewLayout.register(networkType(), AdwoAdapter.class);
+                registry.register(networkType(), AdwoAdapter.class);
             }
         } catch (ClassNotFoundException e) {
 

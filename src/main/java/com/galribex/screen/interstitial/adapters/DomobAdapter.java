@@ -34,11 +34,11 @@ public class DomobAdapter extends AdViewAdapter
     {
     }
 
-    public static void load(AdapterRegistry adViewLayout) {
+    public static void load(AdapterRegistry registry) {
 
         try {
             if (Class.forName("cn.domob.android.ads.InterstitialAd") != null) {
-                adViewLayout.register(networkType(), DomobAdapter.class);
+                registry.register(networkType(), DomobAdapter.class);
             }
         } catch (ClassNotFoundException e) {
         }
@@ -85,7 +85,7 @@ public class DomobAdapter extends AdViewAdapter
     }
 
     @Override
-    public void onInterstitialAdClicked(InterstitialAd arg0) {
+    public void onInterstitialAdClicked(InterstitialAd clickedAd) {
         AdLog.logDebug("Domob onDomobAdClicked");
         if (adInstlMgr != null) {
             // Created lazily so a click before any impression still reports.
@@ -104,7 +104,7 @@ public class DomobAdapter extends AdViewAdapter
     }
 
     @Override
-    public void onInterstitialAdFailed(AdManager.ErrorCode arg0) {
+    public void onInterstitialAdFailed(AdManager.ErrorCode errorCode) {
         AdLog.logDebug("DomobInterstitialAd onInterstitialAdFailed");
         if ((AdViewTargeting.getRunMode() != AdViewTargeting.RunMode.TEST) || (adInstlMgr != null))
             ((AdInstlManager)adInstlMgr.get()).rotateThreadedPri();

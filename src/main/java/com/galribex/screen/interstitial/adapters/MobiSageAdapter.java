@@ -31,10 +31,10 @@ public class MobiSageAdapter extends AdViewAdapter {
         return 6;
     }
 
-    public static void load(AdapterRegistry adViewLayout) {
+    public static void load(AdapterRegistry registry) {
         try {
             if (Class.forName("com.mobisage.android.MobiSageAdPoster") != null) {
-                adViewLayout.register(networkType(), MobiSageAdapter.class);
+                registry.register(networkType(), MobiSageAdapter.class);
             }
         } catch (ClassNotFoundException e) {
 
