@@ -7,8 +7,8 @@ import java.io.OutputStream;
 /**
  * StringDecoder's codec. No decoder is carried here: filter decodes nothing and says so.
  */
-final class CipherHolder implements StreamFilter {
-	public void filter(InputStream in, OutputStream out) throws IOException {
+final class CipherHolder {
+	void filter(InputStream in, OutputStream out) throws IOException {
 		throw new IOException("no decoder is carried in this build");
 	}
 }

@@ -12,11 +12,11 @@ public final class StringDecoder {
 	private static int[] nibbleMap;
 
 	private static byte[] toBytes(char[] chars) {
-		byte[] arrayOfByte = new byte[chars.length];
+		byte[] bytes = new byte[chars.length];
 		for (int i = 0;; ++i) {
 			if (i >= chars.length)
-				return arrayOfByte;
-			arrayOfByte[i] = (byte) chars[i];
+				return bytes;
+			bytes[i] = (byte) chars[i];
 		}
 	}
 
@@ -40,7 +40,6 @@ public final class StringDecoder {
 	}
 
 	public static String decode(String encoded) throws IOException {
-		StreamFilter filter = codec;
 		byte[] rawBytes = new byte[encoded.length()];
 		// This getBytes overload keeps only the low 8 bits of each char, so input is expected in
 		// the 0–255 range.
@@ -48,7 +47,7 @@ public final class StringDecoder {
 
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(rawBytes);
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-		filter.filter(inputStream, outputStream);
+		codec.filter(inputStream, outputStream);
 
 		char[] decodedChars = toChars(outputStream.toByteArray());
 		// Empty codec output yields an empty string.
@@ -66,9 +65,9 @@ public final class StringDecoder {
 				// the halves recombine, then XOR with the seed, masked to a byte.
 				int lowNibble = ch % 16;
 				int highNibble = ch / 16;
-				int decodedNibble = nibbleMap[lowNibble];
+				int decodedLowNibble = nibbleMap[lowNibble];
 				int decodedHighNibble = nibbleMap[highNibble];
-				result[i] = (char) (((seed) ^ ((decodedHighNibble << 4) + decodedNibble)) & 0xFF);
+				result[i] = (char) (((seed) ^ ((decodedHighNibble << 4) + decodedLowNibble)) & 0xFF);
 			}
 
 			// toBytes narrows each char back to one byte, so multi-byte UTF-8 sequences rebuild
