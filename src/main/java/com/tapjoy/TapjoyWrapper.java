@@ -37,7 +37,7 @@ public class TapjoyWrapper implements TapjoyNotifier
     public static void openTapjoyInterface()
     {
         // Offers are shown once; nothing shown here sets the flag back to false.
-        if (true != m_bIsOpen)
+        if (!m_bIsOpen)
         {
             m_bIsOpen = true;
             Log.d("Activity", "TapjoyWrapper(JAVA):openTapjoyInterface");
@@ -91,12 +91,12 @@ public class TapjoyWrapper implements TapjoyNotifier
     	// The server reports a running total; only the increase since the last stored total is
     	// passed to native code. Example: stored 40, server says 55, so 15 is sent and 55 is
     	// stored.
-    	int getPoint = pointTotal-oldpointTotal;
+    	int earnedPoints = pointTotal-oldpointTotal;
     	// A total equal to or below the stored one sends nothing and leaves the stored total
     	// unchanged, so the same points are never delivered twice.
-    	if(getPoint>0)
+    	if(earnedPoints>0)
     	{
-    		nativeGetUpdatePoints(currencyName,getPoint);
+    		nativeGetUpdatePoints(currencyName,earnedPoints);
     		// The new total is stored only after native code has been told, and then written to
     		// disk so the baseline survives a restart.
     		oldpointTotal = pointTotal;
@@ -110,7 +110,7 @@ public class TapjoyWrapper implements TapjoyNotifier
     {
     }
     
-    private native static void nativeGetUpdatePoints(String currencyName,int pointTotal);
+    private native static void nativeGetUpdatePoints(String currencyName,int earnedPoints);
     
     private static void loadFile() {
         File f = new File(OfflineNotificationManager.getSecureSaveDirectory() + FILENAME);

@@ -141,7 +141,7 @@ public class OfflineNotificationManager extends Service {
 		instance = null;
 	}
 
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
@@ -216,13 +216,9 @@ public class OfflineNotificationManager extends Service {
 				modified = true;
 			}
 			else if (obj.displayAt <= now){
-				boolean shouldPrint = true;
-
-				if (shouldPrint) {
-					printNotification(obj, "ONM Ready to display notification...");
-					//Display it.
-					SmallStreetActivity.mActivity.showNotification(obj.message, "Small Street", obj.payload, (int)obj.displayAt);
-				}
+				printNotification(obj, "ONM Ready to display notification...");
+				//Display it.
+				SmallStreetActivity.mActivity.showNotification(obj.message, "Small Street", obj.payload, (int)obj.displayAt);
 
 				m_lastPayload = obj.payload;
 				m_objects.removeElementAt(i);
@@ -488,7 +484,7 @@ public class OfflineNotificationManager extends Service {
 
 	public static String getSecureSaveDirectory()
 	{
-		String strdir = new String("/data/data/");
+		String strdir = "/data/data/";
 		// If the package name is empty, the path falls back to the current directory.
 		if (Cocos2dxActivity.getCocos2dxPackageName().length() <= 0)
 			strdir = "";

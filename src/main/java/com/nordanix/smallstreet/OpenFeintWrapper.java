@@ -34,10 +34,8 @@ public class OpenFeintWrapper
 	}
 	
 	public static void postLeaderboard(String leaderboardID, int score) {
-		// A Score takes a long, so the int score is widened. The null second argument means no
-		// display text is sent.
-		long cScore = (long)score;
-		Score s = new Score(cScore, null);
+		// The null second argument means no display text is sent.
+		Score s = new Score(score, null);
 		
 		Leaderboard l = new Leaderboard(leaderboardID);
 		s.submitTo(l, new Score.SubmitToCB() {
@@ -58,7 +56,7 @@ public class OpenFeintWrapper
 	{
 		Achievement a = new Achievement(AchievementID);
 		a.updateProgression(percent, new Achievement.UpdateProgressionCB() {
-			public void onSuccess(boolean bool) {
+			public void onSuccess(boolean complete) {
 				SmallStreetActivity.mActivity.setResult(Activity.RESULT_OK);
 			}
 			
